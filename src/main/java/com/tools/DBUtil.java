@@ -161,7 +161,7 @@ public class DBUtil {
 			sbout.append("==============getDatabaseConnection"+"ERROR,active:");
 			try {
 				SnapshotIF snapshot = ProxoolFacade.getSnapshot(
-						"proxool.oramail", true);
+						"oramail", true);
 				int curActiveCount = snapshot.getActiveConnectionCount();
 				int availableCount = snapshot.getAvailableConnectionCount();
 				int maxCount = snapshot.getMaximumConnectionCount();
@@ -192,7 +192,7 @@ public class DBUtil {
 			StringBuffer sbout = new StringBuffer();
 			sbout.append("==============getDatabaseConnection"+"ERROR,active:");
 			try {
-				SnapshotIF snapshot = ProxoolFacade.getSnapshot("proxool." + alias,
+				SnapshotIF snapshot = ProxoolFacade.getSnapshot(alias,
 						true);
 				int curActiveCount = snapshot.getActiveConnectionCount();
 				int availableCount = snapshot.getAvailableConnectionCount();
@@ -339,7 +339,7 @@ public class DBUtil {
 			}
 			pStmt = null;
 		} catch (Exception e) {
-			log.error("关闭CallableStatement异常：" + e.getMessage());
+			log.error("关闭PreparedStatement异常：" + e.getMessage());
 			try {
 				if (pStmt != null) {
 					pStmt.close();
