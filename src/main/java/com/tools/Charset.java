@@ -143,11 +143,11 @@ public class Charset {
 	}
 
 	/**
-	 * 将数组中的每个ISO8859编码串转换成中文（GBK）
+	 * 将数组中的每个ISO8859编码串按 personalEncoding 转换成中文
 	 *
 	 * @param unicodeStr
 	 *            ISO8859编码的java串数组
-	 * @return 中文字符（GBK）数组，参数为 null 时返回 null
+	 * @return 中文字符（personalEncoding）数组，参数为 null 时返回 null
 	 */
 	public static final String[] toPersonalEncoding(String[] unicodeStr) {
 		if (unicodeStr == null)
@@ -155,20 +155,26 @@ public class Charset {
 		String[] ret = new String[unicodeStr.length];
 		for (int i = 0; i < ret.length; i++) {
 			// Null elements stay null.
-			ret[i] = toGBK(unicodeStr[i]);
+			ret[i] = toPersonalEncoding(unicodeStr[i]);
 		}
 		return ret;
 	}
 
 	/**
-	 * 由ISO8859编码转换成中文（GBK）
+	 * 由ISO8859编码按 personalEncoding（默认 GBK）转换成中文
 	 *
 	 * @param unicodeStr
 	 *            ISO8859编码的java串
-	 * @return 中文字符（GBK）， 异常时返回 null
+	 * @return 中文字符（personalEncoding）， 异常时返回 null
 	 */
 	public static final String toPersonalEncoding(String unicodeStr) {
-		return toGBK(unicodeStr);
+		if (unicodeStr == null)
+			return null;
+		try {
+			return new String(unicodeStr.getBytes("ISO8859_1"), personalEncoding);
+		} catch (Exception ex) {
+			return null;
+		}
 	}
 
 	/**
