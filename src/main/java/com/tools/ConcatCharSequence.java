@@ -56,6 +56,11 @@ class ConcatCharSequence implements CharSequence {
 		return sb;
 	}
 
+	@Override
+	public String toString() {
+		return subSequence(0, length()).toString();
+	}
+
 	/**
 	 * 采用配置参数当作正则表达式来拼分String数组<br>
 	 * e.g.<br>

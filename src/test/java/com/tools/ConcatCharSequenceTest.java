@@ -16,6 +16,7 @@ public class ConcatCharSequenceTest {
 		assertEquals('a', seq.charAt(0));
 		assertEquals('d', seq.charAt(3));
 		assertEquals("bcd", seq.subSequence(1, 4).toString());
+		assertEquals("abcde", String.valueOf(seq));
 	}
 
 	@Test(expected = StringIndexOutOfBoundsException.class)
