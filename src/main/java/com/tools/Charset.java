@@ -11,11 +11,11 @@ public class Charset {
 	/**
 	 * boolean 转换成 int，用数字 1 表示 true，0 表示 false
 	 *
-	 * @param Boolean
+	 * @param b
 	 *            --> int
 	 */
-	public static final int boolean2number(boolean Boolean) {
-		return !Boolean ? 0 : 1;
+	public static final int boolean2number(boolean b) {
+		return !b ? 0 : 1;
 	}
 
 	/**
@@ -94,8 +94,7 @@ public class Charset {
 			return null;
 		try {
 			// Each ISO-8859-1 char maps back to one byte, and those bytes are decoded as GBK.
-			String result = new String(unicodeStr.getBytes("ISO8859_1"), "GBK");
-			return result;
+			return new String(unicodeStr.getBytes("ISO8859_1"), "GBK");
 		} catch (Exception ex) {
 			return null;
 		}
@@ -113,8 +112,7 @@ public class Charset {
 			return null;
 		try {
 			// Each GBK byte becomes one char, so one Chinese character becomes two chars.
-			String result = new String(str.getBytes("GBK"), "ISO8859_1");
-			return result;
+			return new String(str.getBytes("GBK"), "ISO8859_1");
 		} catch (Exception ex) {
 			return null;
 		}
@@ -180,7 +178,7 @@ public class Charset {
 	/**
 	 * 返回 "true"(或 "false")
 	 *
-	 * @param Boolean
+	 * @param b
 	 *            --> true或false
 	 */
 	public static final String toTrueOrFalse(boolean b) {
