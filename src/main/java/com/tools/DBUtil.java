@@ -29,8 +29,8 @@ public class DBUtil {
 	private static Logger log = Logger.getLogger(DBUtil.class);
 
 	// 是否为tomcat服务(未设置jboss.server.name即视为tomcat)
-	private static boolean istomcat = (System
-			.getProperty("jboss.server.name") == null ? true : false);
+	private static boolean istomcat = System
+			.getProperty("jboss.server.name") == null;
 
 	public DBUtil() {
 
@@ -148,12 +148,10 @@ public class DBUtil {
 	 * 从默认连接池获取连接，失败时记录连接池状态并返回 null
 	 */
 	public Connection getConnection() {
-		Connection ret = null;
 		try {
 
-			ret = DriverManager.getConnection("proxool.oramail");// 默认连接池别名由配置文件决定
+			return DriverManager.getConnection("proxool.oramail");// 默认连接池别名由配置文件决定
 
-			return ret;
 		} catch (SQLException e) {
 			// Pool counts are added to the error log; if the snapshot itself fails, the error is
 			// still logged, just without the counts.
@@ -183,11 +181,9 @@ public class DBUtil {
 	 *  从指定连接池获取连接 alias : 连接池别名，失败时返回 null
 	 */
 	public Connection getConnection(String alias) {
-		Connection ret = null;
 		try {
 			// alias is given without the "proxool." prefix, so "oramail" selects the default pool.
-			ret = DriverManager.getConnection("proxool." + alias);
-			return ret;
+			return DriverManager.getConnection("proxool." + alias);
 		} catch (SQLException e) {
 			StringBuffer sbout = new StringBuffer();
 			sbout.append("==============getDatabaseConnection"+"ERROR,active:");
